@@ -1,0 +1,21 @@
+package app.main;
+
+import focus.FocusUtils;
+
+public final class FocusFallbackTask implements Runnable {
+  public final PlaylistPanel.SelectListener owner;
+
+  public FocusFallbackTask(PlaylistPanel.SelectListener owner) { this.owner = owner; }
+
+  @Override public void run() {
+    PlaylistPanel host = owner.panel;
+    // With nothing focused before, defaultFocus becomes lastFocused, so the focus request below
+    // gets that view.
+    if (host.lastFocused == null) {
+      host.lastFocused = host.defaultFocus;
+    }
+    // 262144 == ViewGroup.FOCUS_AFTER_DESCENDANTS
+    host.focusContainer.setDescendantFocusability(262144);
+    FocusUtils.requestFocus(owner.panel.lastFocused, true, true);
+  }
+}
