@@ -222,12 +222,12 @@ public class MainFragment extends BaseFragment {
 
         if (mPKindRV == null) {
             mPKindRV = (RecyclerView) rootView.findViewById(R.id.main_kind_l_list);
-            mPKindRV.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            mPKindRV.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         }
 
         if (mKindRV == null) {
             mKindRV = (RecyclerView) rootView.findViewById(R.id.main_kind_r_list);
-            mKindRV.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            mKindRV.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         }
 
         if (mContentRV == null) {
@@ -308,6 +308,7 @@ public class MainFragment extends BaseFragment {
         List<VODKind> PKindList = new ArrayList<>();
 
         movieManager = AppDownloader.getInstance();
+        movieManager.loadKinds(g(), msgHandler, 1);
     }
 
     @Override
@@ -441,6 +442,7 @@ public class MainFragment extends BaseFragment {
                     // later stopCategoryLoading can reach them. A null or empty list does nothing.
                     List<VODKind> ks = bundle.getParcelableArrayList(fragment.getString(R.string.load_datas));
                     if (ks != null) {
+                        fragment.mKindAdapter.setData(ks);
                         if (ks.size() > 0) {
                             AppDownloader managerInstance = AppDownloader.getInstance();
                             Context context = fragment.g();
@@ -771,7 +773,7 @@ public class MainFragment extends BaseFragment {
                 KindAdapter kindAdapter = fragment.mKindAdapter;
                 MLog.d("a", "resumeFocusV selIndex " + kindAdapter.selectedIndex);
                 KindAdapter.KindViewHolder holder
-                        = (KindAdapter.KindViewHolder) kindAdapter.recyclerView.F(kindAdapter.selectedIndex);
+                        = (KindAdapter.KindViewHolder) kindAdapter.recyclerView.findViewHolderForAdapterPosition(kindAdapter.selectedIndex);
                 if (holder != null) {
                     holder.textView.setTextColor(Color.WHITE);
                 }
@@ -800,9 +802,13 @@ public class MainFragment extends BaseFragment {
                 movieManager.resetKindState();
 
                 fragment.mKindAdapter.selectedIndex = position;
-                // selectedKind is cleared instead of being set from the kind list, and the filter
-                // panel is dropped for the same reason as in selectPrimaryKind.
-                fragment.selectedKind = null;
+                // selectedKind is set from the kind list, and the filter panel is dropped for the
+                // same reason as in selectPrimaryKind.
+                VODKind selectK = null;
+                try {
+                    selectK = fragment.mKindAdapter.kinds.get(position);
+                } catch (Exception e) {}
+                fragment.selectedKind = selectK;
                 FilterPanel panel = fragment.filterPanel;
                 if (panel != null) {
                     panel.dismiss();

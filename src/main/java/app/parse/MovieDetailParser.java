@@ -104,6 +104,7 @@ public final class MovieDetailParser {
             contentStr = entry.getTranslationText();
         }
 
+        detail.setMid(movie.getMid());
         detail.setTitle(titleStr);
         detail.setArea(areaStr);
         detail.setLanguage(languageStr);

@@ -12,7 +12,7 @@ import com.linklib.utils.Utils;
 
 import utils.AppMain;
 
-import app.download.AppDownloader;
+import manager.AppDownloader;
 import app.util.JsonHelper;
 
 public final class SysAppUpdateParser {
