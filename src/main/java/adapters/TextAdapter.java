@@ -25,7 +25,7 @@ public abstract class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextH
     public RvItemListener itemListener;
     public int count;
     public int selectedIndex;
-    /** While set, a row that takes focus is selected; a click, or focus leaving the list, clears it until the next key. */
+    /** While set, a row that takes focus is selected; a click or focus leaving the list ends it until a key. */
     public boolean focusMode = true;
 
     public TextAdapter(RecyclerView recyclerView) {

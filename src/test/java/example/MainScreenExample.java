@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.datas.VODKind;
+import com.datas.VODMovie;
 import com.zalvetor.MainActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import app.main.MainFragment;
 import manager.AppDownloader;
 
+import static java.util.stream.Collectors.toList;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,10 +46,10 @@ public class MainScreenExample {
         }
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG);
         System.out.println("clock: " + main.timeView.getText());
-        System.out.println("kinds: " + main.mKindAdapter.kinds);
-        System.out.println("primary kinds: " + main.mPKindAdapter.kinds);
+        System.out.println("kinds: " + main.mKindAdapter.kinds.stream().map(VODKind::getName).collect(toList()));
+        System.out.println("primary kinds: " + main.mPKindAdapter.kinds.stream().map(VODKind::getName).collect(toList()));
         System.out.println("title: " + main.kindInfoView.getText() + "  " + main.pageInfoView.getText());
-        System.out.println("movies: " + main.mContentAdapter.movies);
+        System.out.println("movies: " + main.mContentAdapter.movies.stream().map(VODMovie::getTitle).collect(toList()));
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
