@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    /** The stand-in, kept in the system properties: one for the whole run, whatever loads the tests. */
+    /** One stand-in for the whole run, kept in the system properties. */
     public static final String SERVER = "vod.stub";
 
     @Before

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DetailTest extends AppTestCase {
 
-    /** The detail of the movie at position of the grid; the start's update request is left aside. */
+    /** The detail of the grid's movie at position; the start's update intent is cleared. */
     public static MovieDetailFragment open(MainActivity activity, int position) {
         shadowOf(activity).clearNextStartedActivities();
         click(main(activity).mContentRV, position);
