@@ -902,11 +902,9 @@ public class MainFragment extends BaseFragment {
                 } break;
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
                     int columnCount = fragment.mContentAdapter.columnCount;
-                    // Returns early only when the key comes from the first row and the page holds
-                    // more than one row. With 6 columns and 20 items, position 3 returns early.
-                    // Position 15, or any position on a page of 6 items or fewer, goes on to load
-                    // another page.
-                    if (position < columnCount && columnCount < fragment.mContentAdapter.count) {
+                    // Only the last row loads the next page. Rows above it are left to normal grid
+                    // navigation.
+                    if (position / columnCount < (fragment.mContentAdapter.count - 1) / columnCount) {
                         break;
                     }
 
