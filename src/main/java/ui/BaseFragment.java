@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return execCExCreateView(inflater, container);
+        return execExCreateView(inflater, container);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment {
         FragmentTracker.getInstance().add(this);
     }
 
-    public View execCExCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 

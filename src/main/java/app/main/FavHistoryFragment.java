@@ -25,7 +25,7 @@ public class FavHistoryFragment extends BaseFragment implements RvItemListener {
 
     /** Built anew each time the screen shows, so that it holds what was played since. */
     @Override
-    public final View execCExCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fav_history_fragment, container, false);
         RecyclerView historyRV = rootView.findViewById(R.id.history_list);
         historyRV.setLayoutManager(new GridLayoutManager(g(), 6));

@@ -186,7 +186,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final View execCExCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         MLog.d(TAG, "onCreateView");
 
         FragmentActivity activity = d();

@@ -70,7 +70,7 @@ public class MovieDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final View execCExCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.movie_detail_fragment, container, false);
             infoView = rootView.findViewById(R.id.detail_info_v);

@@ -51,7 +51,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final View execCExCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.search_fragment, container, false);
             inputView = rootView.findViewById(R.id.search_input_v);
