@@ -1,13 +1,11 @@
 package ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import util.FragmentTracker;
 
@@ -88,12 +86,4 @@ public class BaseFragment extends Fragment {
 
     /** Called each minute while the fragment lives; the main screen shows its clock here. */
     public void updateTime() {}
-
-    public final FragmentActivity d() {
-        return getActivity();
-    }
-
-    public final Context g() {
-        return getContext();
-    }
 }

@@ -45,7 +45,7 @@ public final class FilterPanel {
     public FilterPanel(MainFragment owner, VODKind kind) {
         this.owner = owner;
         this.kind = kind;
-        Context context = owner.g();
+        Context context = owner.getContext();
         LinearLayout root = new LinearLayout(context);
         root.setBackgroundColor(BACKGROUND);
         categoryAdapter = new KindAdapter(context, addList(root));

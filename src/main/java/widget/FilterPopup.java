@@ -27,7 +27,7 @@ public final class FilterPopup {
 
     public FilterPopup(MainFragment fragment) {
         this.fragment = fragment;
-        Context context = fragment.g();
+        Context context = fragment.getContext();
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setBackgroundColor(FilterPanel.BACKGROUND);

@@ -28,8 +28,8 @@ public class FavHistoryFragment extends BaseFragment implements RvItemListener {
     public final View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fav_history_fragment, container, false);
         RecyclerView historyRV = rootView.findViewById(R.id.history_list);
-        historyRV.setLayoutManager(new GridLayoutManager(g(), 6));
-        historyRV.addItemDecoration(new GridSpacingDecoration(g(), 6));
+        historyRV.setLayoutManager(new GridLayoutManager(getContext(), 6));
+        historyRV.addItemDecoration(new GridSpacingDecoration(getContext(), 6));
         historyAdapter = new MovieAdapter(historyRV);
         historyAdapter.movies = DBMgr.Ins().getPlayedMovies();
         historyAdapter.count = historyAdapter.movies.size();

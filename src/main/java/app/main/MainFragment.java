@@ -189,7 +189,7 @@ public class MainFragment extends BaseFragment {
     public final View execExCreateView(LayoutInflater inflater, ViewGroup container) {
         MLog.d(TAG, "onCreateView");
 
-        FragmentActivity activity = d();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity)activity).hideBottomUIMenu();
         }
@@ -234,7 +234,7 @@ public class MainFragment extends BaseFragment {
             mContentRV = (RecyclerView) rootView.findViewById(R.id.main_content_list);
             // The grid and its spacing decoration both use 6 columns. Change them together.
             mContentRV.setLayoutManager(new GridLayoutManager(activity, 6));
-            mContentRV.addItemDecoration(new GridSpacingDecoration(g(), 6));
+            mContentRV.addItemDecoration(new GridSpacingDecoration(getContext(), 6));
         }
 
         if (mPKindAdapter == null) {
@@ -246,7 +246,7 @@ public class MainFragment extends BaseFragment {
         }
 
         if (mKindAdapter == null) {
-            mKindAdapter = new KindAdapter(g(), mKindRV);
+            mKindAdapter = new KindAdapter(getContext(), mKindRV);
             mKindRV.setAdapter(mKindAdapter);
             mKindAdapter.addRvItemListener(mKindListener);
         }
@@ -308,7 +308,7 @@ public class MainFragment extends BaseFragment {
         List<VODKind> PKindList = new ArrayList<>();
 
         movieManager = AppDownloader.getInstance();
-        movieManager.loadKinds(g(), msgHandler, 1);
+        movieManager.loadKinds(getContext(), msgHandler, 1);
     }
 
     @Override
@@ -406,11 +406,11 @@ public class MainFragment extends BaseFragment {
 
             switch (v.getId()) {
                 case R.id.main_search_v:
-                    ((BaseActivity)fragment.d()).
+                    ((BaseActivity)fragment.getActivity()).
                             changeFragment(new SearchFragment());
                     break;
                 case R.id.main_fav_history_v:
-                    ((BaseActivity)fragment.d()).changeFragment(new FavHistoryFragment());
+                    ((BaseActivity)fragment.getActivity()).changeFragment(new FavHistoryFragment());
                     break;
             }
         }
@@ -445,7 +445,7 @@ public class MainFragment extends BaseFragment {
                         fragment.mKindAdapter.setData(ks);
                         if (ks.size() > 0) {
                             AppDownloader managerInstance = AppDownloader.getInstance();
-                            Context context = fragment.g();
+                            Context context = fragment.getContext();
                             MessageHandler handler = fragment.msgHandler;
                             VODKind kind = ks.get(0);
                             managerInstance.stopCategoryLoading();
@@ -467,7 +467,7 @@ public class MainFragment extends BaseFragment {
                         // A toast is shown only when exactly 4 ints are supplied. With any other
                         // count, or with no array, the message is dropped.
                         if (toastParams.length == 4) {
-                            ViewUtils.showToast(fragment.d(), tipStr,
+                            ViewUtils.showToast(fragment.getActivity(), tipStr,
                                     toastParams[0], toastParams[1],
                                     toastParams[2], toastParams[3]);
                         }
@@ -520,7 +520,7 @@ public class MainFragment extends BaseFragment {
                         filterStr = panel.filterParams;
                     }
                     AppDownloader managerInstance = AppDownloader.getInstance();
-                    managerInstance.loadMovies(fragment.selectedKind, fragment.g(), fragment.msgHandler, 3, filterStr);
+                    managerInstance.loadMovies(fragment.selectedKind, fragment.getContext(), fragment.msgHandler, 3, filterStr);
                 } break;
 
                 case 3: {
@@ -895,7 +895,7 @@ public class MainFragment extends BaseFragment {
                         if (fragment.hasFilterPanel()) {
                             filterStr = fragment.filterPanel.filterParams;
                         }
-                        movieManager.loadPage(fragment.selectedKind, fragment.g(),
+                        movieManager.loadPage(fragment.selectedKind, fragment.getContext(),
                                 true, false, fragment.msgHandler, 3, filterStr);
                     }
                     lastKey = keyCode;
@@ -920,7 +920,7 @@ public class MainFragment extends BaseFragment {
                     if (fragment.hasFilterPanel()) {
                         filterStr = fragment.filterPanel.filterParams;
                     }
-                    movieManager.loadPage(fragment.selectedKind, fragment.g(),
+                    movieManager.loadPage(fragment.selectedKind, fragment.getContext(),
                             false, false, fragment.msgHandler, 3, filterStr);
                     lastKey = keyCode;
                 } break;
@@ -942,11 +942,11 @@ public class MainFragment extends BaseFragment {
                 m = fragment.mContentAdapter.movies.get(position);
             } catch (Exception e) {}
             if (m != null) {
-                FragmentActivity activity = fragment.d();
+                FragmentActivity activity = fragment.getActivity();
 
                 if (activity instanceof MainActivity) {
                     MainActivity ac = (MainActivity)activity;
-                    ac.changeFragment(MovieDetailFragment.newInstance(fragment.g(), m));
+                    ac.changeFragment(MovieDetailFragment.newInstance(fragment.getContext(), m));
                 }
             }
         }
@@ -1031,7 +1031,7 @@ public class MainFragment extends BaseFragment {
                 }
                 // Passes true, the same flag the grid's DPAD_UP passes. onFlingDown passes false,
                 // like DPAD_DOWN.
-                movieManager.loadPage(fragment.selectedKind, fragment.g(),
+                movieManager.loadPage(fragment.selectedKind, fragment.getContext(),
                         true, false, fragment.msgHandler, 3, filterStr);
             }
         }
@@ -1051,7 +1051,7 @@ public class MainFragment extends BaseFragment {
                 if (fragment.hasFilterPanel()) {
                     filterStr = fragment.filterPanel.filterParams;
                 }
-                movieManager.loadPage(fragment.selectedKind, fragment.g(),
+                movieManager.loadPage(fragment.selectedKind, fragment.getContext(),
                         false, false, fragment.msgHandler, 3, filterStr);
             }
         }

@@ -53,7 +53,7 @@ public class MovieDetailFragment extends BaseFragment {
 
     /** Opens movie's detail over the screen of from. */
     public static void open(BaseFragment from, VODMovie movie) {
-        ((BaseActivity) from.d()).changeFragment(newInstance(from.g(), movie));
+        ((BaseActivity) from.getActivity()).changeFragment(newInstance(from.getContext(), movie));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MovieDetailFragment extends BaseFragment {
             movie.setPlayPos(stored.getPlayPos());
         }
         msgHandler = new DetailHandler(this);
-        AppDownloader.getInstance().loadDetail(movie, g(), msgHandler, 1);
+        AppDownloader.getInstance().loadDetail(movie, getContext(), msgHandler, 1);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MovieDetailFragment extends BaseFragment {
     /** Plays episode index: records it, then hands its url to the video player. */
     public final void play(int index) {
         if (index >= urls.size()) {
-            DialogHost.show(d(), R.string.no_play_url);
+            DialogHost.show(getActivity(), R.string.no_play_url);
             return;
         }
         movie.setPlayPos(index);
@@ -116,7 +116,7 @@ public class MovieDetailFragment extends BaseFragment {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(urls.get(index).getUrl()), "video/*"));
         } catch (ActivityNotFoundException e) {
-            ViewUtils.showToast(d(), getString(R.string.no_player), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
+            ViewUtils.showToast(getActivity(), getString(R.string.no_player), Gravity.CENTER, 0, 0, Toast.LENGTH_LONG);
         }
     }
 
@@ -136,7 +136,7 @@ public class MovieDetailFragment extends BaseFragment {
             if (msg.what == 1) {
                 fragment.showDetail();
             } else if (msg.what == 6) {
-                ViewUtils.showToast(fragment.d(), msg.getData());
+                ViewUtils.showToast(fragment.getActivity(), msg.getData());
             }
         }
     }

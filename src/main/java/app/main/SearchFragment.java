@@ -57,8 +57,8 @@ public class SearchFragment extends BaseFragment {
             inputView = rootView.findViewById(R.id.search_input_v);
             titleView = rootView.findViewById(R.id.search_title_v);
             resultRV = rootView.findViewById(R.id.search_list);
-            resultRV.setLayoutManager(new GridLayoutManager(g(), 6));
-            resultRV.addItemDecoration(new GridSpacingDecoration(g(), 6));
+            resultRV.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            resultRV.addItemDecoration(new GridSpacingDecoration(getContext(), 6));
             resultAdapter = new MovieAdapter(resultRV);
             resultRV.setAdapter(resultAdapter);
             resultAdapter.addRvItemListener(new ResultListener(this));
@@ -78,7 +78,7 @@ public class SearchFragment extends BaseFragment {
         String words = inputView.getText().toString().trim();
         MLog.d(TAG, "search " + words);
         if (words.isEmpty()) {
-            ViewUtils.showToast(d(), getString(R.string.search_empty), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
+            ViewUtils.showToast(getActivity(), getString(R.string.search_empty), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT);
             return;
         }
         searchKind = new VODKind();
@@ -88,7 +88,7 @@ public class SearchFragment extends BaseFragment {
         AppDownloader movieManager = AppDownloader.getInstance();
         movieManager.stopLoading();
         movieManager.resetKindState();
-        movieManager.loadMovies(searchKind, g(), msgHandler, 3, filterStr);
+        movieManager.loadMovies(searchKind, getContext(), msgHandler, 3, filterStr);
     }
 
     public static final class SearchHandler extends Handler {
@@ -113,7 +113,7 @@ public class SearchFragment extends BaseFragment {
                 fragment.titleView.setText(data.getString(fragment.getString(R.string.kind_info_key)).replace("|", "  ")
                         + "  " + data.getString(fragment.getString(R.string.page_info_key)));
             } else if (msg.what == 6) {
-                ViewUtils.showToast(fragment.d(), data);
+                ViewUtils.showToast(fragment.getActivity(), data);
             }
         }
     }
@@ -133,7 +133,7 @@ public class SearchFragment extends BaseFragment {
             boolean up = keyCode == KeyEvent.KEYCODE_DPAD_UP && position < adapter.columnCount;
             boolean down = keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position + adapter.columnCount >= adapter.count;
             if (up || down) {
-                AppDownloader.getInstance().loadPage(fragment.searchKind, fragment.g(), up, false,
+                AppDownloader.getInstance().loadPage(fragment.searchKind, fragment.getContext(), up, false,
                         fragment.msgHandler, 3, fragment.filterStr);
             }
         }
