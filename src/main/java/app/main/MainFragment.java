@@ -1,6 +1,5 @@
 package app.main;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -80,7 +79,7 @@ public class MainFragment extends BaseFragment {
     public KindAdapter mKindAdapter;
     public MovieAdapter mContentAdapter;
     public Button searchView;
-    public Button favHistroyBtn;
+    public Button favHistoryBtn;
     public TextView timeView;
     public LinearLayout mainOPRoot;
 
@@ -201,37 +200,37 @@ public class MainFragment extends BaseFragment {
         }
 
         if (mainKindLRoot == null) {
-            mainKindLRoot = (FrameLayout) rootView.findViewById(R.id.main_kind_l_root);
+            mainKindLRoot = rootView.findViewById(R.id.main_kind_l_root);
         }
 
         if (mainKindRRoot == null) {
-            mainKindRRoot = (FrameLayout) rootView.findViewById(R.id.main_kind_r_root);
+            mainKindRRoot = rootView.findViewById(R.id.main_kind_r_root);
         }
 
         if (mainContentRoot == null) {
-            mainContentRoot = (FrameLayout) rootView.findViewById(R.id.main_content_root);
+            mainContentRoot = rootView.findViewById(R.id.main_content_root);
         }
 
         if (kindInfoView == null) {
-            kindInfoView = (TextView) rootView.findViewById(R.id.main_content_kind_v);
+            kindInfoView = rootView.findViewById(R.id.main_content_kind_v);
         }
 
         if (pageInfoView == null) {
-            pageInfoView = (TextView) rootView.findViewById(R.id.main_content_page_v);
+            pageInfoView = rootView.findViewById(R.id.main_content_page_v);
         }
 
         if (mPKindRV == null) {
-            mPKindRV = (RecyclerView) rootView.findViewById(R.id.main_kind_l_list);
+            mPKindRV = rootView.findViewById(R.id.main_kind_l_list);
             mPKindRV.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         }
 
         if (mKindRV == null) {
-            mKindRV = (RecyclerView) rootView.findViewById(R.id.main_kind_r_list);
+            mKindRV = rootView.findViewById(R.id.main_kind_r_list);
             mKindRV.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         }
 
         if (mContentRV == null) {
-            mContentRV = (RecyclerView) rootView.findViewById(R.id.main_content_list);
+            mContentRV = rootView.findViewById(R.id.main_content_list);
             // The grid and its spacing decoration both use 6 columns. Change them together.
             mContentRV.setLayoutManager(new GridLayoutManager(activity, 6));
             mContentRV.addItemDecoration(new GridSpacingDecoration(getContext(), 6));
@@ -264,19 +263,19 @@ public class MainFragment extends BaseFragment {
         mContentRV.addOnItemTouchListener(flingListener);
 
         if (searchView == null) {
-            searchView = (Button) rootView.findViewById(R.id.main_search_v);
+            searchView = rootView.findViewById(R.id.main_search_v);
         }
 
-        if (favHistroyBtn == null) {
-            favHistroyBtn = (Button) rootView.findViewById(R.id.main_fav_history_v);
+        if (favHistoryBtn == null) {
+            favHistoryBtn = rootView.findViewById(R.id.main_fav_history_v);
         }
 
         if (timeView == null) {
-            timeView = (TextView) rootView.findViewById(R.id.main_time_v);
+            timeView = rootView.findViewById(R.id.main_time_v);
         }
 
         if (mainOPRoot == null) {
-            mainOPRoot = (LinearLayout) rootView.findViewById(R.id.mian_op_root_v);
+            mainOPRoot = rootView.findViewById(R.id.mian_op_root_v);
         }
 
         if (buttonClickListener == null) {
@@ -288,9 +287,9 @@ public class MainFragment extends BaseFragment {
         }
 
         searchView.setOnClickListener(buttonClickListener);
-        favHistroyBtn.setOnClickListener(buttonClickListener);
+        favHistoryBtn.setOnClickListener(buttonClickListener);
         searchView.setOnKeyListener(buttonKeyListener);
-        favHistroyBtn.setOnKeyListener(buttonKeyListener);
+        favHistoryBtn.setOnKeyListener(buttonKeyListener);
 
         return rootView;
     }
@@ -304,8 +303,6 @@ public class MainFragment extends BaseFragment {
         mPKindListener = new PrimaryKindListener(this);
         mContentListener = new ContentItemListener(this);
         mKindListener = new KindItemListener(this);
-
-        List<VODKind> PKindList = new ArrayList<>();
 
         movieManager = AppDownloader.getInstance();
         movieManager.loadKinds(getContext(), msgHandler, 1);
@@ -445,13 +442,10 @@ public class MainFragment extends BaseFragment {
                         fragment.mKindAdapter.setData(ks);
                         if (ks.size() > 0) {
                             AppDownloader managerInstance = AppDownloader.getInstance();
-                            Context context = fragment.getContext();
-                            MessageHandler handler = fragment.msgHandler;
-                            VODKind kind = ks.get(0);
                             managerInstance.stopCategoryLoading();
                             managerInstance.categoryFuture
                                     = managerInstance.submit(
-                                    managerInstance.categoryTask = new AppDownloader.CategoryTask(context, handler, kind));
+                                    managerInstance.categoryTask = new AppDownloader.CategoryTask(fragment.getContext(), fragment.msgHandler, ks.get(0)));
                         }
                     }
                 } break;
@@ -499,11 +493,11 @@ public class MainFragment extends BaseFragment {
                     // Once primary kinds arrive, the first one becomes selectedKind and a movie
                     // load is requested through what=5.
                     if (fragment.mPKindAdapter.count > 0) {
-                        VODKind PKind = null;
+                        VODKind firstKind = null;
                         try {
-                            PKind = fragment.mPKindAdapter.kinds.get(0);
+                            firstKind = fragment.mPKindAdapter.kinds.get(0);
                         } catch (Exception e) {}
-                        fragment.selectedKind = PKind;
+                        fragment.selectedKind = firstKind;
 
                         Utils.sendMsg(fragment.msgHandler, 5);
                     }
@@ -547,10 +541,9 @@ public class MainFragment extends BaseFragment {
                         if (fragment.mContentAdapter.count <= 0
                                 && fragment.mainContentRoot.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
                             fragment.mContentAdapter.setRestoreFocus(false);
-                            MovieAdapter adapter = fragment.mContentAdapter;
-                            MovieAdapter.FocusListener focusListener = adapter.focusListener;
+                            MovieAdapter.FocusListener focusListener = contentAdapter.focusListener;
                             if (focusListener != null) {
-                                focusListener.onFocusChanged(adapter, false);
+                                focusListener.onFocusChanged(contentAdapter, false);
                             }
                             ViewUtils.setFocusState(fragment.mainContentRoot, false, false);
                             ViewUtils.setFocusState(fragment.mContentRV, false, false);
@@ -637,10 +630,8 @@ public class MainFragment extends BaseFragment {
                     fragment.searchView.requestFocus();
                 } break;
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
-
-                    int size = fragment.mContentAdapter.count;
                     // Focus enters the grid only when it has items.
-                    if (size <= 0) {
+                    if (fragment.mContentAdapter.count <= 0) {
                         return;
                     }
 
@@ -761,17 +752,16 @@ public class MainFragment extends BaseFragment {
                 return;
             }
 
-            // the kind list is not focused
-            boolean arrowRight = false;
+            boolean listUnfocused = false;
             // FOCUS_BLOCK_DESCENDANTS here means the kind list does not hold focus. In that case
             // the previously selected row's text is reset to white before the selection changes,
             // and the selected view is updated afterwards.
             if (fragment.mainKindRRoot.getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
-                arrowRight = true;
+                listUnfocused = true;
             }
-            if (arrowRight) {
+            if (listUnfocused) {
                 KindAdapter kindAdapter = fragment.mKindAdapter;
-                MLog.d("a", "resumeFocusV selIndex " + kindAdapter.selectedIndex);
+                MLog.d(TAG, "resumeFocusV selIndex " + kindAdapter.selectedIndex);
                 KindAdapter.KindViewHolder holder
                         = (KindAdapter.KindViewHolder) kindAdapter.recyclerView.findViewHolderForAdapterPosition(kindAdapter.selectedIndex);
                 if (holder != null) {
@@ -781,7 +771,7 @@ public class MainFragment extends BaseFragment {
 
             selectKind(position);
 
-            if (arrowRight) {
+            if (listUnfocused) {
                 fragment.mKindAdapter.updateSelectedView();
             }
         }
@@ -945,8 +935,7 @@ public class MainFragment extends BaseFragment {
                 FragmentActivity activity = fragment.getActivity();
 
                 if (activity instanceof MainActivity) {
-                    MainActivity ac = (MainActivity)activity;
-                    ac.changeFragment(MovieDetailFragment.newInstance(fragment.getContext(), m));
+                    ((MainActivity) activity).changeFragment(MovieDetailFragment.newInstance(fragment.getContext(), m));
                 }
             }
         }

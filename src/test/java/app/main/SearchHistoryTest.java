@@ -48,7 +48,7 @@ public class SearchHistoryTest extends AppTestCase {
     @Test
     public void historyListsThePlayedMoviesWithTheirEpisode() {
         MainActivity activity = start();
-        main(activity).favHistroyBtn.performClick();
+        main(activity).favHistoryBtn.performClick();
         settle();
         FavHistoryFragment history = screen(activity);
         assertEquals(View.VISIBLE, history.getView().findViewById(com.dreamvod.cr.ai.R.id.history_empty_v).getVisibility());
@@ -62,7 +62,7 @@ public class SearchHistoryTest extends AppTestCase {
             activity.getSupportFragmentManager().popBackStackImmediate();
         }
         settle();
-        main(activity).favHistroyBtn.performClick();
+        main(activity).favHistoryBtn.performClick();
         settle();
         history = screen(activity);
         List<String> rows = history.historyAdapter.movies.stream().map(m -> m.getTitle() + " " + m.getPlayPos())
