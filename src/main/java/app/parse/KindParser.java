@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.util.JsonHelper;
 
 public final class KindParser {
-    private static final String TAG = "c";
+    private static final String TAG = "KindParser";
 
     public JsonParser parser;
 

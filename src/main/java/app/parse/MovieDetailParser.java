@@ -19,11 +19,12 @@ import com.linklib.utils.MLog;
 
 import java.util.ArrayList;
 
+import adapter.ItemAdapter;
 import app.translation.TranslationQuery;
 import app.util.JsonHelper;
 
 public final class MovieDetailParser {
-    private static final String TAG = "b";
+    private static final String TAG = "MovieDetailParser";
 
     public JsonParser parser;
 
@@ -146,22 +147,22 @@ public final class MovieDetailParser {
             MLog.d(TAG, vodMovieUrl.toString());
         }
         ArrayList<String> pageTitles = new ArrayList<>();
-        int pageNum = detail.getPlayUrlNum() / 40;
+        int pageNum = detail.getPlayUrlNum() / ItemAdapter.PAGE_SIZE;
         int totalPageNum = pageNum;
-        if (detail.getPlayUrlNum() % 40 != 0) {
+        if (detail.getPlayUrlNum() % ItemAdapter.PAGE_SIZE != 0) {
             totalPageNum++;
         }
-        for (int assitantCacheIndex = 0; assitantCacheIndex < pageNum; assitantCacheIndex++) {
-            int uiPageIndexStart = assitantCacheIndex * 40;
-            int uiPageIndexEnd = uiPageIndexStart + 40;
+        for (int pageIndex = 0; pageIndex < pageNum; pageIndex++) {
+            int uiPageIndexStart = pageIndex * ItemAdapter.PAGE_SIZE;
+            int uiPageIndexEnd = uiPageIndexStart + ItemAdapter.PAGE_SIZE;
             if (uiPageIndexEnd > detail.getPlayUrlNum()) {
                 uiPageIndexEnd = detail.getPlayUrlNum();
             }
             pageTitles.add(String.format("%d-%d", uiPageIndexStart + 1, uiPageIndexEnd));
         }
-        for (int assitantCacheIndex = 0; assitantCacheIndex < totalPageNum - pageNum; assitantCacheIndex++) {
-            int uiPageIndexStart = pageNum * 40;
-            int uiPageIndexEnd = uiPageIndexStart + 40;
+        for (int pageIndex = 0; pageIndex < totalPageNum - pageNum; pageIndex++) {
+            int uiPageIndexStart = pageNum * ItemAdapter.PAGE_SIZE;
+            int uiPageIndexEnd = uiPageIndexStart + ItemAdapter.PAGE_SIZE;
             if (uiPageIndexEnd > detail.getPlayUrlNum()) {
                 uiPageIndexEnd = detail.getPlayUrlNum();
             }

@@ -2,7 +2,6 @@ package app.parse;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.SparseIntArray;
 
 import com.data.db.cls.DBMgr;
 import com.datas.VODKind;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 import app.util.JsonHelper;
 
 public final class MovieListParser {
-    private static final String TAG = "d";
+    private static final String TAG = "MovieListParser";
 
     public JsonParser parser;
 
@@ -102,27 +101,11 @@ public final class MovieListParser {
 
         movies = new ArrayList<>(vodItemNum);
         String hostUrl = context.getString(R.string.cr_host);
-        ArrayList<StringBuilder> titleStrBuilders = new ArrayList<StringBuilder>(0);
-        StringBuilder currentStrBulider = new StringBuilder();
-        ArrayList<StringBuilder> imgUrlStrBuilders = new ArrayList<StringBuilder>(0);
-        StringBuilder currentimgUrlStrBulider = new StringBuilder();
-
-        SparseIntArray translateBackMap = new SparseIntArray();
         TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = TransUtils.getDstLang(context, "");
         MLog.d(TAG, "dstLang=" + dstLang);
         for (int vodItemIndex = 0; vodItemIndex < vodItemNum; vodItemIndex++) {
             try {
-                if (currentStrBulider.length() >= 1500) {
-                    // 超过1500个字符时另起一段
-                    titleStrBuilders.add(currentStrBulider);
-                    currentStrBulider = new StringBuilder();
-                }
-                if (currentimgUrlStrBulider.length() >= 1500) {
-                    // 超过1500个字符时另起一段
-                    imgUrlStrBuilders.add(currentimgUrlStrBulider);
-                    currentimgUrlStrBulider = new StringBuilder();
-                }
                 JsonObject vodItem = (JsonObject) movieJsonArray.get(vodItemIndex);
                 VODMovie movie = new VODMovie();
                 movie.setTitle(JsonHelper.getStringValue(vodItem, "title"));

@@ -16,7 +16,7 @@ import manager.AppDownloader;
 import app.util.JsonHelper;
 
 public final class SysAppUpdateParser {
-    private static final String TAG = "a";
+    private static final String TAG = "SysAppUpdateParser";
 
     public Context context;
 
