@@ -19,12 +19,10 @@ public final class DismissListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     switch (mode) {
       case 0: {
-        String tag = DialogHost.TAG;
         dialog.dismiss();
         break;
       }
       default: {
-        String tag = DialogHost.TAG;
         dialog.dismiss();
         break;
       }

@@ -1,5 +1,7 @@
 package app.main;
 
+import android.view.ViewGroup;
+
 import focus.FocusUtils;
 
 public final class FocusFallbackTask implements Runnable {
@@ -14,8 +16,7 @@ public final class FocusFallbackTask implements Runnable {
     if (host.lastFocused == null) {
       host.lastFocused = host.defaultFocus;
     }
-    // 262144 == ViewGroup.FOCUS_AFTER_DESCENDANTS
-    host.focusContainer.setDescendantFocusability(262144);
+    host.focusContainer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     FocusUtils.requestFocus(owner.panel.lastFocused, true, true);
   }
 }

@@ -1,9 +1,11 @@
 package app.main;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.linklib.utils.Utils;
 
+import adapter.ItemAdapter;
 import adapter.PageAdapter;
 import focus.FocusUtils;
 
@@ -31,40 +33,37 @@ public final class FocusUpdate implements Runnable {
         }
 
         int playPos = host.player.getPlayPos();
-        // 40 items per page
-        int keep = playPos / 40;
+        int page = playPos / ItemAdapter.PAGE_SIZE;
 
         // Page index is playPos / 40, e.g. playPos 85 gives page 2; the listener hears of
         // deselection before the page switches.
-        if (host.pageAdapter.currentPage != keep) {
+        if (host.pageAdapter.currentPage != page) {
             PageAdapter.SelectionListener sel = host.pageAdapter.selectionListener;
             if (sel != null) {
                 sel.onSelectionChanged(host.pageAdapter, false);
             }
 
-            host.pageAdapter.setCurrentPage(keep);
+            host.pageAdapter.setCurrentPage(page);
             host.pageAdapter.setHighlightIndex(-1);
             host.itemAdapter.refresh();
             PlaylistPanel.SelectListener cb = host.selectListener;
             if (cb != null) {
                 // Integer division truncates toward zero, so playPos below -39 gives a negative
                 // page; it is clamped to 0.
-                cb.onItemSelected(null, keep <= 0 ? 0 : keep);
+                cb.onItemSelected(null, page <= 0 ? 0 : page);
             }
         }
 
-        View v = target;
-        if (v == host.primaryView || v == host.secondaryView) {
-            FocusUtils.requestFocus(v, true, true);
-        } else if (host.itemList.getDescendantFocusability() == 262144) {
-            // 262144 == ViewGroup.FOCUS_AFTER_DESCENDANTS
+        if (target == host.primaryView || target == host.secondaryView) {
+            FocusUtils.requestFocus(target, true, true);
+        } else if (host.itemList.getDescendantFocusability() == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
             host.itemList.post(new Runnable() {
                 @Override
                 public void run() {
                     // Row within the page, e.g. 85 % 40 = 5; playPos is read again when this runs,
                     // and a negative remainder becomes 0.
-                    int im = host.player.getPlayPos() % 40;
-                    host.itemAdapter.setSelection(im < 0 ? 0 : im);
+                    int row = host.player.getPlayPos() % ItemAdapter.PAGE_SIZE;
+                    host.itemAdapter.setSelection(row < 0 ? 0 : row);
                     host.itemAdapter.refresh();
                     host.itemAdapter.setPlayingPosition(playPos);
                 }

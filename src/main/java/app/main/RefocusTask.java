@@ -1,5 +1,7 @@
 package app.main;
 
+import android.view.ViewGroup;
+
 import adapter.PageAdapter;
 
 public final class RefocusTask implements Runnable {
@@ -12,8 +14,7 @@ public final class RefocusTask implements Runnable {
    * index.
    */
   @Override public void run() {
-    // 262144 == ViewGroup.FOCUS_AFTER_DESCENDANTS
-    owner.panel.pageList.setDescendantFocusability(262144);
+    owner.panel.pageList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     PageAdapter adapter = owner.panel.pageAdapter;
     adapter.restoreFocus(adapter.lastFocusIndex);
   }

@@ -1,5 +1,7 @@
 package app.main;
 
+import android.view.ViewGroup;
+
 import adapter.ItemAdapter;
 
 public final class ResetFocusTask implements Runnable {
@@ -11,8 +13,7 @@ public final class ResetFocusTask implements Runnable {
    * Lets the item list's children take focus again, then reapplies the stored selection index.
    */
   @Override public void run() {
-    // 262144 == ViewGroup.FOCUS_AFTER_DESCENDANTS
-    owner.panel.itemList.setDescendantFocusability(262144);
+    owner.panel.itemList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     ItemAdapter adapter = owner.panel.itemAdapter;
     // Reapply the current selection
     adapter.setSelection(adapter.selection);
